@@ -4,13 +4,15 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import java.util.List;
 
 /**
  * Loads the code list from the saved "scodes" file, or scans installed apps when no file exists or
  * a rescan was requested.
  */
-class CodeLoader extends b.k.b.a_2<List<SecretCode>> {
+class CodeLoader extends AsyncTaskLoader<List<SecretCode>> {
     ProgressDialog progressDialog;
     public boolean needsReload = true; //Indicates code scan was done
     private List<SecretCode> results;
@@ -19,47 +21,47 @@ class CodeLoader extends b.k.b.a_2<List<SecretCode>> {
     public CodeLoader(Context context, ProgressDialog dialog) {
         super(context);
         progressDialog = dialog;
-        packageManager = f().getPackageManager();
+        packageManager = getContext().getPackageManager();
     }
 
     @Override
-    public void b(List<SecretCode> data) {
-        // Kept even when not passed on, so n() can tell whether a result is already held.
+    public void deliverResult(List<SecretCode> data) {
+        // Kept even when not passed on, so onStartLoading() can tell whether a result is already held.
         results = data;
-        if (h()) {
-            super.b(data);
+        if (isStarted()) {
+            super.deliverResult(data);
         }
     }
 
     @Override
-    public void c(List<SecretCode> data) {
-        super.c(data);
+    public void onCanceled(List<SecretCode> data) {
+        super.onCanceled(data);
     }
 
     @Override
-    protected void m() {
-        super.m();
-        o();
+    protected void onReset() {
+        super.onReset();
+        onStopLoading();
         if (results != null) {
             results = null;
         }
     }
 
     @Override
-    protected void n() {
+    protected void onStartLoading() {
         if (results == null) {
             needsReload = true;
-            e();
+            forceLoad();
         } else needsReload = false;
     }
 
     @Override
-    protected void o() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    public List<SecretCode> v() {
+    public List<SecretCode> loadInBackground() {
         // Null means no "scodes" file exists yet, so a full scan runs and its result is written.
         List<SecretCode> codes = MainActivity.instance.loadSavedCodes();
         if (codes == null) {

@@ -13,14 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.FileNotFoundException;
 
-public class InfoActivity extends androidx.appcompat.app.m {
+public class InfoActivity extends AppCompatActivity {
 
     Button directButton;
     Button copyButton;
 
-    private void copyAndDial(String code) {
+    void copyAndDial(String code) {
 
         //Copy code to clipboard
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -43,7 +45,7 @@ public class InfoActivity extends androidx.appcompat.app.m {
 
     }
 
-    private void sendSecretCodeBroadcast(String code) {
+    void sendSecretCodeBroadcast(String code) {
         try {
             Intent intent = new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://" + code));
             sendBroadcast(intent);

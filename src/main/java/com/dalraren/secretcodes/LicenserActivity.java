@@ -6,16 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LicenserActivity extends androidx.appcompat.app.m {
+public class LicenserActivity extends AppCompatActivity {
 
-    private RecyclerView.a_2 adapter;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView recyclerView;
 
 
@@ -53,7 +54,7 @@ public class LicenserActivity extends androidx.appcompat.app.m {
         recyclerView.setAdapter(adapter);
     }
 
-    public class LicenseAdapter extends RecyclerView.a_2<LicenseAdapter.LicenseViewHolder> {
+    public class LicenseAdapter extends RecyclerView.Adapter<LicenseAdapter.LicenseViewHolder> {
 
         List<License> licenses = new ArrayList<>();
 
@@ -62,12 +63,12 @@ public class LicenserActivity extends androidx.appcompat.app.m {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return licenses.size();
         }
 
         @Override
-        public void b(LicenseViewHolder holder, final int position) {
+        public void onBindViewHolder(LicenseViewHolder holder, final int position) {
             // All three texts are set on every bind, so a reused holder never keeps text from an
             // earlier item.
             holder.libraryName.setText(licenses.get(position).name);
@@ -76,7 +77,7 @@ public class LicenserActivity extends androidx.appcompat.app.m {
         }
 
         @Override
-        public LicenseViewHolder b(final ViewGroup parent, int viewType) {
+        public LicenseViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             // false: the parent only supplies layout parameters; the list attaches the view
             // itself.
             View vh = LayoutInflater.from(parent.getContext()).inflate(R.layout.licenser_activity_item, parent, false); // create a new view
@@ -85,7 +86,7 @@ public class LicenserActivity extends androidx.appcompat.app.m {
         }
 
 
-        public class LicenseViewHolder extends RecyclerView.w {
+        public class LicenseViewHolder extends RecyclerView.ViewHolder {
             public View itemView;
             TextView libraryName, copyrightOwner, licenseText;
             public LicenseViewHolder(View itemView) {

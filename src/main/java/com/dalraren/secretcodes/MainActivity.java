@@ -14,6 +14,11 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalraren.secretcodes.fragments.CodeListFragment;
@@ -33,7 +38,7 @@ import java.util.List;
  * Main screen with four tabs. Keeps static instance and context, which CodeLoader, InfoActivity
  * and the file readers use directly, and receives the code list from CodeLoader.
  */
-public class MainActivity extends BaseActivity implements b.k.a.a_2.a_3<List<SecretCode>> {
+public class MainActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<List<SecretCode>> {
 
     LinearLayout adContainer;
     static public MainActivity instance;
@@ -57,36 +62,36 @@ public class MainActivity extends BaseActivity implements b.k.a.a_2.a_3<List<Sec
      */
     private void setupViewPager(ViewPager viewPager) {
 
-        pagerAdapter = new SectionsPagerAdapter(d());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new CodeListFragment(), "SECRET CODES");
         Bundle args = new Bundle();
         args.putInt("type", 1);
-        androidx.fragment.app.g pf = new CodesFragment();
-        pf.m(args);
+        Fragment pf = new CodesFragment();
+        pf.setArguments(args);
         pagerAdapter.addFragment(pf, "COMMON");
         args = new Bundle();
         args.putInt("type", 2);
         pf = new CodesFragment();
-        pf.m(args);
+        pf.setArguments(args);
         pagerAdapter.addFragment(pf, "SAMSUNG");
         args = new Bundle();
         args.putInt("type", 3);
         pf = new CodesFragment();
-        pf.m(args);
+        pf.setArguments(args);
         pagerAdapter.addFragment(pf, "HTC");
         viewPager.setAdapter(pagerAdapter);
     }
 
     @Override
-    public void a(b.k.b.b_2<List<SecretCode>> obj) {
+    public void onLoaderReset(Loader<List<SecretCode>> obj) {
     }
 
     /**
-     * Receives the loaded codes. CodeLoader.v() sets needsReload to true when it scanned instead
+     * Receives the loaded codes. CodeLoader.loadInBackground() sets needsReload to true when it scanned instead
      * of reading the file; only then is the result dialog shown and the list saved.
      */
     @Override
-    public void a(b.k.b.b_2<List<SecretCode>> obj, List<SecretCode> data) {
+    public void onLoadFinished(Loader<List<SecretCode>> obj, List<SecretCode> data) {
         CodeLoader cloader = (CodeLoader) obj;
         if (cloader.needsReload) {
             /**
@@ -115,16 +120,16 @@ public class MainActivity extends BaseActivity implements b.k.a.a_2.a_3<List<Sec
         items.addAll(data);
 
         // Page 0 is the CodeListFragment added first in setupViewPager().
-        CodeListFragment cfrag = (CodeListFragment) pagerAdapter.c(0);
+        CodeListFragment cfrag = (CodeListFragment) pagerAdapter.getItem(0);
         CodeListAdapter adapter = new CodeListAdapter(items,cfrag);
         cfrag.setAdapter(adapter);
         cfrag.setItems(adapter.getItems());
-        adapter.a(0, adapter.a());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         cfrag.setAdapter2(adapter);
 
         if (cloader.needsReload) {
             CodeListAdapter adapter2 = cfrag.getAdapter();
-            // Overwrites "scodes" with the adapter's items; this also stores a rescan that v() did
+            // Overwrites "scodes" with the adapter's items; this also stores a rescan that loadInBackground() did
             // not write.
             if (adapter2 != null) saveCodes(adapter2.getItems(), "scodes", true);
         }
@@ -308,8 +313,8 @@ public class MainActivity extends BaseActivity implements b.k.a.a_2.a_3<List<Sec
         findViewById(R.id.tabanim_maincontent);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tabanim_toolbar);
-        a(toolbar);
-        j().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager);
         setupViewPager(viewPager);
@@ -318,44 +323,44 @@ public class MainActivity extends BaseActivity implements b.k.a.a_2.a_3<List<Sec
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setBackgroundColor(getResources().getColor(R.color.color4));
         toolbar.setBackgroundColor(getResources().getColor(R.color.color4));
-        e().a(1,null,this);
+        getSupportLoaderManager().initLoader(1,null,this);
 
-        tabLayout.a(new PagerTabListener(this, viewPager));
+        tabLayout.addOnTabSelectedListener(new PagerTabListener(this, viewPager));
 
     }
 
-    static class SectionsPagerAdapter extends androidx.fragment.app.w {
-        private final List<androidx.fragment.app.g> fragments = new ArrayList<>();
+    static class SectionsPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public SectionsPagerAdapter(androidx.fragment.app.m fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        public void addFragment(androidx.fragment.app.g pf, String title) {
+        public void addFragment(Fragment pf, String title) {
             fragments.add(pf);
             titles.add(title);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public androidx.fragment.app.g c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
     }
 
     @Override
-    public b.k.b.b_2<List<SecretCode>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<SecretCode>> onCreateLoader(int id, Bundle args) {
         // The progress bar maximum is the number of installed applications.
         int count = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA).size();
         // Cleared so a cancel from an earlier scan does not show in this scan's dialog.
@@ -365,7 +370,7 @@ public class MainActivity extends BaseActivity implements b.k.a.a_2.a_3<List<Sec
         progressDialog.setMessage("Looking for secret codes. Please wait, it may take a while...");
         progressDialog.setTitle("Loading Secret Codes");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        // The dialog is shown before the loader exists; CodeLoader.v() dismisses it on every path,
+        // The dialog is shown before the loader exists; CodeLoader.loadInBackground() dismisses it on every path,
         // even when the codes come from the file.
         progressDialog.show();
 
@@ -419,10 +424,10 @@ public class MainActivity extends BaseActivity implements b.k.a.a_2.a_3<List<Sec
             shareApp(item);
             return true;
         } else if (id == R.id.scan_codes) {
-            // Set first so the next CodeLoader.v() call scans instead of reading "scodes"; v()
-            // clears it afterwards.
+            // Set first so the next CodeLoader.loadInBackground() call scans instead of reading
+            // "scodes"; loadInBackground() clears it afterwards.
             scanRequested = true;
-            e().b(1,null,this);
+            getSupportLoaderManager().restartLoader(1,null,this);
         } else if (id == R.id.action_gdpr) {
             App.getInstance()
                     .getConsent()
@@ -442,7 +447,7 @@ public class MainActivity extends BaseActivity implements b.k.a.a_2.a_3<List<Sec
         // pause overwrites "scodes" with the list.
         if (saveOnPause){
             // Save code to local storage
-            CodeListFragment codeList = (CodeListFragment)pagerAdapter.c(0);
+            CodeListFragment codeList = (CodeListFragment)pagerAdapter.getItem(0);
             CodeListAdapter adapter = codeList.getAdapter();
 
             if (adapter != null) saveCodes(adapter.getItems(), "scodes", true);

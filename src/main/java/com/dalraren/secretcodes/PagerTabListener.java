@@ -5,9 +5,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Drives the ViewPager from tab events; only b changes anything.
+ * Drives the ViewPager from tab events; only onTabSelected changes anything.
  */
-class PagerTabListener implements TabLayout.c_2 {
+class PagerTabListener implements TabLayout.OnTabSelectedListener {
     final MainActivity activity;
     final ViewPager pager;
 
@@ -17,20 +17,20 @@ class PagerTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f f) {
+    public void onTabUnselected(TabLayout.Tab f) {
     }
 
     @Override
-    public void b(TabLayout.f f) {
-        // The page index comes straight from f.c(), with no range check here.
-        pager.setCurrentItem(f.c());
-        switch (f.c()) {
+    public void onTabSelected(TabLayout.Tab f) {
+        // The page index comes straight from f.getPosition(), with no range check here.
+        pager.setCurrentItem(f.getPosition());
+        switch (f.getPosition()) {
             default:
                 break;
         }
     }
 
     @Override
-    public void c(TabLayout.f f) {
+    public void onTabReselected(TabLayout.Tab f) {
     }
 }

@@ -3,7 +3,7 @@ package com.dalraren.secretcodes.fragments;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.Fragment;
 
 import com.dalraren.secretcodes.CodeHeader;
 import com.dalraren.secretcodes.CodeItem;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shared star sorting and refresh scheduling for the code list fragments.
  */
-public class BaseCodeFragment extends g {
+public class BaseCodeFragment extends Fragment {
 
     protected CodeListAdapter adapter = null;
     protected Handler handler = null;
@@ -25,15 +25,15 @@ public class BaseCodeFragment extends g {
     protected boolean focused = false;
 
     @Override
-    public void N() {
-        super.N();
-        // Refresh stops here regardless of focus; O restarts it only while the list is focused.
+    public void onPause() {
+        super.onPause();
+        // Refresh stops here regardless of focus; onResume restarts it only while the list is focused.
         stopRefresh();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         if (focused) {
             startRefresh();
         }

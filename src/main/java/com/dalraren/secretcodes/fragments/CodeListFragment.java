@@ -13,17 +13,20 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.I;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalraren.secretcodes.App;
+import com.dalraren.secretcodes.CodeItem2;
 import com.dalraren.secretcodes.CodeListAdapter;
 import com.dalraren.secretcodes.InfoActivity;
 import com.dalraren.secretcodes.InterstitialAdManager;
 import com.dalraren.secretcodes.MainActivity;
 import com.dalraren.secretcodes.R;
 import com.dalraren.secretcodes.SecretCode;
+
+import java.util.List;
 
 /**
  * List fragment of secret codes.
@@ -53,7 +56,7 @@ public class CodeListFragment extends BaseCodeFragment implements CodeListAdapte
                 // saveOnPause is set so the change gets saved, and the paste-and-dial path runs
                 // once.
                 code.setDirectCode(false);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 MainActivity.instance.saveOnPause = true;
                 ClipboardManager clipboard = (ClipboardManager) MainActivity.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The dialer form wraps the code, so 1234 becomes *#*#1234#*#*.
@@ -86,16 +89,16 @@ public class CodeListFragment extends BaseCodeFragment implements CodeListAdapte
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dummy_fragment, container, false);
         FrameLayout topLayer = rootView.findViewById(R.id.dummyfrag_bg);
-        topLayer.setBackgroundColor(u().getColor(R.color.color5));
+        topLayer.setBackgroundColor(getResources().getColor(R.color.color5));
 
         recyclerView = rootView.findViewById(R.id.dummyfrag_scrollableview);
-        LinearLayoutManager llm = new LinearLayoutManager(d().getBaseContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity().getBaseContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
-        ((I) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setOnFocusChangeListener(new BaseCodeFragment.FocusListener());
         // adapter2 may still be null here; setAdapter2 attaches it later in that case.
         recyclerView.setAdapter(adapter2);
@@ -115,7 +118,7 @@ public class CodeListFragment extends BaseCodeFragment implements CodeListAdapte
             sortStarredSecretCodes(adapter.getItems());
             // Saved under scodes right after the re-sort, headers included.
             MainActivity.instance.saveCodes(adapter.getItems(), "scodes", true);
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
         } else if (id == R.id.card_button) {
 
@@ -139,10 +142,18 @@ public class CodeListFragment extends BaseCodeFragment implements CodeListAdapte
             // The icon travels as a string, so getIcon() must not be null.
             intent.putExtra("icon", tmpCode.getIcon().toString());
             intent.putExtra("isDirectCode", tmpCode.isDirectCode());
-            a(intent);
+            startActivity(intent);
 
 
         }
+    }
+
+    /**
+     * Takes the loaded codes: "scodes" holds no headers, so they are sorted in place with their
+     * headers here.
+     */
+    public void setItems(List<CodeItem2> items) {
+        sortStarredSecretCodes(items);
     }
 
     /**

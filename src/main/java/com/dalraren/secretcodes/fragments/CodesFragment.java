@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.I;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalraren.secretcodes.CodeItem;
 import com.dalraren.secretcodes.CodeItem2;
@@ -25,22 +25,22 @@ public class CodesFragment extends BaseCodeFragment implements CodeListAdapter.I
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dummy_fragment, container, false);
         FrameLayout topLayer = (FrameLayout) rootView.findViewById(R.id.dummyfrag_bg);
-        topLayer.setBackgroundColor(u().getColor(R.color.color5));
+        topLayer.setBackgroundColor(getResources().getColor(R.color.color5));
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.dummyfrag_scrollableview);
-        LinearLayoutManager llm = new LinearLayoutManager(d().getBaseContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity().getBaseContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
-        ((I) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         List<CodeItem2> codes = null;
 
         // Type 1 is common, 2 Samsung and 3 HTC codes; any other value leaves codes null and the
         // sort below would throw.
-        int type = i().getInt("type");
+        int type = getArguments().getInt("type");
         if (type == 1) {
             codes = MainActivity.instance.getCommonCodes();
         } else if (type == 2) {
@@ -66,7 +66,7 @@ public class CodesFragment extends BaseCodeFragment implements CodeListAdapter.I
             // The re-sort moves the item and may add or drop both headers.
             sortStarredCodes(adapter.getItems());
 
-            int type = i().getInt("type");
+            int type = getArguments().getInt("type");
             if (type == 1) {
                 // Save keys follow type: 1 commoncodes, 2 samsungcodes, 3 htccodes. The saved list
                 // includes any headers.
@@ -77,7 +77,7 @@ public class CodesFragment extends BaseCodeFragment implements CodeListAdapter.I
                 MainActivity.instance.saveCodes(adapter.getItems(), "htccodes", true);
             }
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 }
