@@ -55,8 +55,9 @@ public class GdprConsentManager {
 
     public void requestConsent(BaseActivity activity) {
         f state = f.valueOf(preferences().getString(KEY, f.UNKNOWN.name()));
-        if (state == f.UNKNOWN && !isConsentNotRequired()) {
-            activity.a(new h(country()));
+        String country = country();
+        if (state == f.UNKNOWN && EEA.contains(country)) {
+            activity.a(new h(country));
         } else {
             activity.a(state, false);
         }

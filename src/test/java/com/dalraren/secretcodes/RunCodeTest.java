@@ -110,9 +110,7 @@ public class RunCodeTest {
         info.directButton.performClick();
         assertEquals(List.of("android_secret_code://4636"), secretCodeBroadcasts());
         info.copyButton.performClick();
-        ClipboardManager clipboard = info.getSystemService(ClipboardManager.class);
-        assertEquals("*#*#4636#*#*", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(Intent.ACTION_DIAL, shadowOf(info).getNextStartedActivity().getAction());
+        assertCopiedAndDialled("4636");
 
         InfoActivity guarded = openInfo(2);
         assertEquals(0.5f, guarded.directButton.getAlpha(), 0);
