@@ -72,7 +72,7 @@ public class App extends Application {
                     writer.write(String.valueOf(MainActivity.CODEVERSION));
                     writer.close();
                 }
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
             }
         }
     }

@@ -15,7 +15,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class InfoActivity extends AppCompatActivity {
 
@@ -88,10 +89,11 @@ public class InfoActivity extends AppCompatActivity {
             uri = Uri.parse(icon);
             if (uri == null) imgView.setImageResource(R.drawable.unknown);
             else {
-                imgView.setImageDrawable(Drawable.createFromStream(
-                        App.getInstance().getContentResolver().openInputStream(uri), uri.toString()));
+                try (InputStream in = App.getInstance().getContentResolver().openInputStream(uri)) {
+                    imgView.setImageDrawable(Drawable.createFromStream(in, uri.toString()));
+                }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             imgView.setImageResource(R.drawable.unknown);
         }
 

@@ -159,21 +159,20 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
      */
     public void saveCodes(List<? extends CodeItem2> items, String filename, boolean append) {
         File file;
-        FileOutputStream outputStream;
 
         File filesDir = getFilesDir();
         file = new File(filesDir, filename);
 
         if (append || !file.exists()) {
-            try {
-                outputStream = new FileOutputStream(file);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 for (int i = 0; i < items.size(); i++) {
 
                     // Items of kind 1 are not stored.
                     if (items.get(i).getKind() != 1) outputStream.write(items.get(i).toString().getBytes());
                 }
-                outputStream.close();
             } catch (Exception e) {
+                // A partly written file is removed, so the next load falls back as for a missing file.
+                file.delete();
             }
         }
     }
@@ -482,13 +481,11 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         if (!file.exists()) return null;
 
         List<SecretCode> list = new ArrayList<>();
-        BufferedReader reader;
         String line;
         String[] codedata;
         SecretCode code;
 
-        try {
-            reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             while ((line = reader.readLine()) != null) {
                 codedata = line.split("\t");
                 code = new SecretCode(codedata[1],Uri.parse(codedata[3]),codedata[2],codedata[4],codedata[5],!codedata[7].equals("false"));
@@ -496,7 +493,6 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 code.starred = !codedata[6].equals("false");
                 list.add(code);
             }
-            reader.close();
         } catch (IOException e) {
         }
 
@@ -516,13 +512,11 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         if (!file.exists()) return null;
 
         List<CodeItem> list = new ArrayList<>();
-        BufferedReader reader;
         String line;
         String[] codedata;
         CodeItem ci;
 
-        try {
-            reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             while  ((line=reader.readLine()) != null) {
                 codedata = line.split("\t");
                 // Example line: "0\t*#06#\tIMEI Number\tfalse".
@@ -530,7 +524,6 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 ci.starred = !codedata[3].equals("false");
                 list.add(ci);
             }
-            reader.close();
         } catch (IOException e) {
             return null;
         }

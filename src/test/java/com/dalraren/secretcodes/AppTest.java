@@ -68,5 +68,9 @@ public class AppTest {
         app.onCreate();
         assertEquals(current, TestApps.read("version"));
         assertTrue(new File(dir, "scodes").exists());
+
+        // An empty version file does not stop the start.
+        TestApps.write("version", "");
+        app.onCreate();
     }
 }

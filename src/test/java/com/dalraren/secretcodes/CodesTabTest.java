@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalraren.secretcodes.fragments.BaseCodeFragment;
 import com.dalraren.secretcodes.fragments.CodesFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,5 +63,31 @@ public class CodesTabTest {
         assertEquals(Arrays.asList("*#06#", "*#07#", "*#*#4636#*#*"), TestApps.rows(common));
         assertEquals("0\t*#06#\tIMEI Number\tfalse\n", TestApps.read("commoncodes").split("(?<=\n)")[0]);
         assertTrue(!TestApps.read("commoncodes").contains("true"));
+    }
+
+    @Test
+    public void bothSortsTakeEqualRanksAndKindZeroItems() {
+        BaseCodeFragment fragment = new BaseCodeFragment();
+        for (boolean secret : new boolean[] {false, true}) {
+            // From 32 items on, a comparator that breaks its contract makes the sort throw.
+            List<CodeItem2> equalRanks = new ArrayList<>(), kindZero = new ArrayList<>();
+            for (int i = 0; i < 32; i++) {
+                equalRanks.add(code(secret, i % 2));
+                kindZero.add(i % 2 == 0 ? new CodeItem2(0) : code(secret, 32 - i));
+            }
+            for (List<CodeItem2> codes : Arrays.asList(equalRanks, kindZero)) {
+                if (secret) fragment.sortStarredSecretCodes(codes);
+                else fragment.sortStarredCodes(codes);
+            }
+            assertEquals(Arrays.asList(0, 1), Arrays.asList(equalRanks.get(15).getRank(), equalRanks.get(16).getRank()));
+            assertEquals(Arrays.asList(secret ? 2 : 3, 0), Arrays.asList(kindZero.get(15).getKind(), kindZero.get(16).getKind()));
+            assertEquals(31, kindZero.get(15).getRank());
+        }
+    }
+
+    static CodeItem2 code(boolean secret, int rank) {
+        CodeItem2 code = secret ? new SecretCode("", null, "", "", "", false) : new CodeItem(0, "", "");
+        code.setRank(rank);
+        return code;
     }
 }

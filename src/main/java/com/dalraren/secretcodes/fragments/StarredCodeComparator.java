@@ -42,7 +42,7 @@ class StarredCodeComparator implements Comparator<CodeItem2> {
 
         // Items of kind 0 go to the end
         if (o1.getKind() == 0) {
-            return 1;
+            return o2.getKind() == 0 ? 0 : 1;
         }
         if (o2.getKind() == 0) {
             return -1;
@@ -64,7 +64,7 @@ class StarredCodeComparator implements Comparator<CodeItem2> {
         if (sc1.getRank() < sc2.getRank()) {
             return -1;
         } else {
-            return 1;
+            return sc1.getRank() == sc2.getRank() ? 0 : 1;
         }
     }
 }
