@@ -3,7 +3,7 @@ package com.dalraren.secretcodes;
 /**
  * Kind 1 marks a header; the comparators put a rank-0 header first.
  */
-public class CodeHeader extends CodeItem2 {
+public class CodeHeader extends ListItem {
 
     private String title;
     private String description;

@@ -3,7 +3,7 @@ package com.dalraren.secretcodes;
 /**
  * A built-in code of the COMMON, SAMSUNG and HTC tabs (kind 3); its id is its rank.
  */
-public class CodeItem extends CodeItem2 {
+public class CodeItem extends ListItem {
 
     /**
      * Set directly by the star checkbox handler and read by the comparator.

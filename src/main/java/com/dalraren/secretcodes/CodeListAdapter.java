@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Shows code items with one row layout per kind (see {@link CodeItem2}) and hands the clicks on a
+ * Shows code items with one row layout per kind (see {@link ListItem}) and hands the clicks on a
  * star, a run button or a code row to its listener.
  */
 public class CodeListAdapter extends RecyclerView.Adapter<CodeListAdapter.CodeViewHolder> {
@@ -21,15 +21,15 @@ public class CodeListAdapter extends RecyclerView.Adapter<CodeListAdapter.CodeVi
         void onItemClick(View view, int position);
     }
 
-    private final List<CodeItem2> items;
+    private final List<ListItem> items;
     private final ItemClickListener listener;
 
-    public CodeListAdapter(List<CodeItem2> items, ItemClickListener listener) {
+    public CodeListAdapter(List<ListItem> items, ItemClickListener listener) {
         this.items = items;
         this.listener = listener;
     }
 
-    public List<CodeItem2> getItems() {
+    public List<ListItem> getItems() {
         return items;
     }
 
@@ -52,7 +52,7 @@ public class CodeListAdapter extends RecyclerView.Adapter<CodeListAdapter.CodeVi
 
     @Override
     public void onBindViewHolder(CodeViewHolder holder, int position) {
-        CodeItem2 item = items.get(position);
+        ListItem item = items.get(position);
         if (item instanceof CodeHeader) {
             holder.code.setText(((CodeHeader) item).getTitle());
         } else if (item instanceof SecretCode) {

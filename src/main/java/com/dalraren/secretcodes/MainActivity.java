@@ -115,8 +115,8 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         }
 
         // Copied into a new list because a List<SecretCode> cannot be passed where a
-        // List<CodeItem2> is expected.
-        List<CodeItem2> items = new ArrayList<>();
+        // List<ListItem> is expected.
+        List<ListItem> items = new ArrayList<>();
         items.addAll(data);
 
         // Page 0 is the CodeListFragment added first in setupViewPager().
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
      * @param filename Where data will be stored
      * @param append if true, an existing file is overwritten. If false, data is only written when the file does not exist yet.
      */
-    public void saveCodes(List<? extends CodeItem2> items, String filename, boolean append) {
+    public void saveCodes(List<? extends ListItem> items, String filename, boolean append) {
         File file;
 
         File filesDir = getFilesDir();
@@ -181,9 +181,9 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
      * Loads the list of recommended common secret codes
      * @return a list of code items
      */
-    public List<CodeItem2> getCommonCodes() {
+    public List<ListItem> getCommonCodes() {
         List<CodeItem> citems;
-        List<CodeItem2> items;
+        List<ListItem> items;
 
         citems = loadCodesFromFile("commoncodes");
 
@@ -210,9 +210,9 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
      * Loads the list of HTC secret codes
      * @return a list of code items
      */
-    public List<CodeItem2> getHtcCodes() {
+    public List<ListItem> getHtcCodes() {
         List<CodeItem> citems;
-        List<CodeItem2> items;
+        List<ListItem> items;
 
         citems = loadCodesFromFile("htccodes");
 
@@ -242,9 +242,9 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
      * Loads the list of Samsung secret codes
      * @return a list of code items
      */
-    public List<CodeItem2> getSamsungCodes() {
+    public List<ListItem> getSamsungCodes() {
         List<CodeItem> citems;
-        List<CodeItem2> items;
+        List<ListItem> items;
 
         citems = loadCodesFromFile("samsungcodes");
 

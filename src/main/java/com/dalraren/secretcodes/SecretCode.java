@@ -2,7 +2,7 @@ package com.dalraren.secretcodes;
 
 import android.net.Uri;
 
-public class SecretCode extends CodeItem2 {
+public class SecretCode extends ListItem {
 
     /**
      * Set directly by the star checkbox handlers and read by the comparators.

@@ -70,12 +70,12 @@ public class CodesTabTest {
         BaseCodeFragment fragment = new BaseCodeFragment();
         for (boolean secret : new boolean[] {false, true}) {
             // From 32 items on, a comparator that breaks its contract makes the sort throw.
-            List<CodeItem2> equalRanks = new ArrayList<>(), kindZero = new ArrayList<>();
+            List<ListItem> equalRanks = new ArrayList<>(), kindZero = new ArrayList<>();
             for (int i = 0; i < 32; i++) {
                 equalRanks.add(code(secret, i % 2));
-                kindZero.add(i % 2 == 0 ? new CodeItem2(0) : code(secret, 32 - i));
+                kindZero.add(i % 2 == 0 ? new ListItem(0) : code(secret, 32 - i));
             }
-            for (List<CodeItem2> codes : Arrays.asList(equalRanks, kindZero)) {
+            for (List<ListItem> codes : Arrays.asList(equalRanks, kindZero)) {
                 if (secret) fragment.sortStarredSecretCodes(codes);
                 else fragment.sortStarredCodes(codes);
             }
@@ -85,8 +85,8 @@ public class CodesTabTest {
         }
     }
 
-    static CodeItem2 code(boolean secret, int rank) {
-        CodeItem2 code = secret ? new SecretCode("", null, "", "", "", false) : new CodeItem(0, "", "");
+    static ListItem code(boolean secret, int rank) {
+        ListItem code = secret ? new SecretCode("", null, "", "", "", false) : new CodeItem(0, "", "");
         code.setRank(rank);
         return code;
     }

@@ -44,7 +44,7 @@ public class RunApp {
         TestApps.waitUntil(() -> TestApps.codeList(main).getAdapter() != null);
         if (TestApps.resultMessage() != null) System.out.println("Dialog: " + TestApps.resultMessage());
         System.out.println("SECRET CODES:");
-        for (CodeItem2 item : TestApps.codeList(main).getAdapter().getItems()) {
+        for (ListItem item : TestApps.codeList(main).getAdapter().getItems()) {
             if (item instanceof CodeHeader) {
                 System.out.println("  -- " + ((CodeHeader) item).getTitle());
             } else {

@@ -78,7 +78,7 @@ class TestApps {
     /** The list as shown: header titles and codes. */
     static List<String> rows(BaseCodeFragment fragment) {
         List<String> rows = new ArrayList<>();
-        for (CodeItem2 item : fragment.getAdapter().getItems()) {
+        for (ListItem item : fragment.getAdapter().getItems()) {
             rows.add(item instanceof CodeHeader ? ((CodeHeader) item).getTitle()
                     : item instanceof SecretCode ? ((SecretCode) item).getCode() : ((CodeItem) item).getCode());
         }

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.dalraren.secretcodes.CodeHeader;
 import com.dalraren.secretcodes.CodeItem;
-import com.dalraren.secretcodes.CodeItem2;
 import com.dalraren.secretcodes.CodeListAdapter;
+import com.dalraren.secretcodes.ListItem;
 import com.dalraren.secretcodes.SecretCode;
 
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class BaseCodeFragment extends Fragment {
      * when none is starred, then sorts in place, so the list must be mutable. Example: [A*, B]
      * becomes [Starred codes, A, Other codes, B].
      */
-    public void sortStarredCodes(List<CodeItem2> codes) {
+    public void sortStarredCodes(List<ListItem> codes) {
         boolean gotHeader = false;
 
         for (int i = 0; i < codes.size(); i++) {
@@ -92,7 +92,7 @@ public class BaseCodeFragment extends Fragment {
     /**
      * Same steps as sortStarredCodes, for lists of kind-2 SecretCode items.
      */
-    public void sortStarredSecretCodes(List<CodeItem2> codes) {
+    public void sortStarredSecretCodes(List<ListItem> codes) {
         boolean gotHeader = false;
         for (int i = 0; i < codes.size(); i++) {
             if (codes.get(i).getKind() == 2) {

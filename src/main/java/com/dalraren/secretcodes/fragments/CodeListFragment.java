@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalraren.secretcodes.App;
-import com.dalraren.secretcodes.CodeItem2;
 import com.dalraren.secretcodes.CodeListAdapter;
 import com.dalraren.secretcodes.InfoActivity;
 import com.dalraren.secretcodes.InterstitialAdManager;
+import com.dalraren.secretcodes.ListItem;
 import com.dalraren.secretcodes.MainActivity;
 import com.dalraren.secretcodes.R;
 import com.dalraren.secretcodes.SecretCode;
@@ -152,7 +152,7 @@ public class CodeListFragment extends BaseCodeFragment implements CodeListAdapte
      * Takes the loaded codes: "scodes" holds no headers, so they are sorted in place with their
      * headers here.
      */
-    public void setItems(List<CodeItem2> items) {
+    public void setItems(List<ListItem> items) {
         sortStarredSecretCodes(items);
     }
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalraren.secretcodes.CodeItem;
-import com.dalraren.secretcodes.CodeItem2;
 import com.dalraren.secretcodes.CodeListAdapter;
+import com.dalraren.secretcodes.ListItem;
 import com.dalraren.secretcodes.MainActivity;
 import com.dalraren.secretcodes.R;
 
@@ -36,7 +36,7 @@ public class CodesFragment extends BaseCodeFragment implements CodeListAdapter.I
         recyclerView.setHasFixedSize(true);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        List<CodeItem2> codes = null;
+        List<ListItem> codes = null;
 
         // Type 1 is common, 2 Samsung and 3 HTC codes; any other value leaves codes null and the
         // sort below would throw.

@@ -1,11 +1,11 @@
 package com.dalraren.secretcodes.fragments;
 
-import com.dalraren.secretcodes.CodeItem2;
+import com.dalraren.secretcodes.ListItem;
 import com.dalraren.secretcodes.SecretCode;
 
 import java.util.Comparator;
 
-class SecretCodeComparator implements Comparator<CodeItem2> {
+class SecretCodeComparator implements Comparator<ListItem> {
 
     final BaseCodeFragment owner;
 
@@ -14,7 +14,7 @@ class SecretCodeComparator implements Comparator<CodeItem2> {
     }
 
     @Override
-    public int compare(CodeItem2 o1, CodeItem2 o2) {
+    public int compare(ListItem o1, ListItem o2) {
 
         // The 'Starred codes' header always comes first
         if (o1.getKind() == 1 && o1.getRank() == 0) {

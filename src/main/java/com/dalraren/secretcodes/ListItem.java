@@ -9,7 +9,7 @@ package com.dalraren.secretcodes;
  * 3 - CodeItem
  */
 
-public class CodeItem2 {
+public class ListItem {
 
     protected int rank;
     /**
@@ -17,7 +17,7 @@ public class CodeItem2 {
      */
     protected int kind;
 
-    public CodeItem2(int knd) {
+    public ListItem(int knd) {
         kind = knd;
     }
 
