@@ -13,10 +13,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Consent is required and not given yet: the activity shows the consent dialog for this data.
      */
-    public abstract void a(h data);
+    public abstract void onConsentNeedsToBeRequested(h data);
 
     /**
      * The consent state; isNewState is true right after the user answered.
      */
-    public abstract void a(f state, boolean isNewState);
+    public abstract void onConsentInfoUpdate(f state, boolean isNewState);
 }

@@ -57,9 +57,9 @@ public class GdprConsentManager {
         f state = f.valueOf(preferences().getString(KEY, f.UNKNOWN.name()));
         String country = country();
         if (state == f.UNKNOWN && EEA.contains(country)) {
-            activity.a(new h(country));
+            activity.onConsentNeedsToBeRequested(new h(country));
         } else {
-            activity.a(state, false);
+            activity.onConsentInfoUpdate(state, false);
         }
     }
 
@@ -74,7 +74,7 @@ public class GdprConsentManager {
             public void onClick(DialogInterface dialog, int which) {
                 f state = which == DialogInterface.BUTTON_POSITIVE ? f.PERSONAL_CONSENT : f.NO_CONSENT;
                 preferences().edit().putString(KEY, state.name()).apply();
-                activity.a(state, true);
+                activity.onConsentInfoUpdate(state, true);
             }
         };
         new AlertDialog.Builder(activity)

@@ -143,12 +143,12 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
     }
 
     @Override
-    public void a(com.michaelflisar.gdprdialog.a.h data) {
+    public void onConsentNeedsToBeRequested(com.michaelflisar.gdprdialog.a.h data) {
         App.getInstance().getConsent().showConsentDialog(this, data);
     }
 
     @Override
-    public void a(com.michaelflisar.gdprdialog.f state, boolean isNewState) {
+    public void onConsentInfoUpdate(com.michaelflisar.gdprdialog.f state, boolean isNewState) {
     }
 
     /**

@@ -17,20 +17,20 @@ class PagerTabListener implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public void onTabUnselected(TabLayout.Tab f) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void onTabSelected(TabLayout.Tab f) {
-        // The page index comes straight from f.getPosition(), with no range check here.
-        pager.setCurrentItem(f.getPosition());
-        switch (f.getPosition()) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        // The page index comes straight from tab.getPosition(), with no range check here.
+        pager.setCurrentItem(tab.getPosition());
+        switch (tab.getPosition()) {
             default:
                 break;
         }
     }
 
     @Override
-    public void onTabReselected(TabLayout.Tab f) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }
