@@ -125,13 +125,13 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         cfrag.setAdapter(adapter);
         cfrag.setItems(adapter.getItems());
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
-        cfrag.setAdapter2(adapter);
+        cfrag.setViewAdapter(adapter);
 
         if (cloader.needsReload) {
-            CodeListAdapter adapter2 = cfrag.getAdapter();
+            CodeListAdapter fragmentAdapter = cfrag.getAdapter();
             // Overwrites "scodes" with the adapter's items; this also stores a rescan that loadInBackground() did
             // not write.
-            if (adapter2 != null) saveCodes(adapter2.getItems(), "scodes", true);
+            if (fragmentAdapter != null) saveCodes(fragmentAdapter.getItems(), "scodes", true);
         }
 
         App

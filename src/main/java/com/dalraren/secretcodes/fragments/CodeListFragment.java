@@ -39,7 +39,7 @@ public class CodeListFragment extends BaseCodeFragment implements CodeListAdapte
      * Shown in the view, while clicks read from adapter; both must hold the same list so positions
      * match.
      */
-    CodeListAdapter adapter2 = null;
+    CodeListAdapter viewAdapter = null;
     boolean adapterAttached = false;
 
     void dialCode(int position) {
@@ -100,8 +100,8 @@ public class CodeListFragment extends BaseCodeFragment implements CodeListAdapte
         recyclerView.setHasFixedSize(true);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setOnFocusChangeListener(new BaseCodeFragment.FocusListener());
-        // adapter2 may still be null here; setAdapter2 attaches it later in that case.
-        recyclerView.setAdapter(adapter2);
+        // viewAdapter may still be null here; setViewAdapter attaches it later in that case.
+        recyclerView.setAdapter(viewAdapter);
         adapterAttached = true;
         return rootView;
     }
@@ -160,10 +160,10 @@ public class CodeListFragment extends BaseCodeFragment implements CodeListAdapte
      * Can be called before or after the view exists: the adapter is stored and attached now or
      * when the view is created.
      */
-    public void setAdapter2(CodeListAdapter adapter) {
-        adapter2 = adapter;
+    public void setViewAdapter(CodeListAdapter adapter) {
+        viewAdapter = adapter;
         if (recyclerView != null) {
-            recyclerView.setAdapter(adapter2);
+            recyclerView.setAdapter(viewAdapter);
             adapterAttached = true;
         }
     }
