@@ -71,10 +71,10 @@ public class InfoActivity extends AppCompatActivity {
         String icon = getIntent().getStringExtra("icon");
         boolean isDirectCode = getIntent().getBooleanExtra("isDirectCode",false);
 
-        TextView codeField = (TextView) findViewById(R.id.textView4);
-        TextView labelField = (TextView) findViewById(R.id.textView5);
-        TextView packageField = (TextView) findViewById(R.id.textView6);
-        TextView appdirField = (TextView) findViewById(R.id.textView7);
+        TextView codeField = findViewById(R.id.textView4);
+        TextView labelField = findViewById(R.id.textView5);
+        TextView packageField = findViewById(R.id.textView6);
+        TextView appdirField = findViewById(R.id.textView7);
 
         codeField.setText("*#*#" + code + "#*#*");
         labelField.setText(label);
@@ -82,7 +82,7 @@ public class InfoActivity extends AppCompatActivity {
         appdirField.setText(appdir);
 
         Uri uri;
-        ImageView imgView = (ImageView) findViewById(R.id.imageView2);
+        ImageView imgView = findViewById(R.id.imageView2);
 
         // Any icon that cannot be opened falls back to the unknown image.
         try {
@@ -97,8 +97,8 @@ public class InfoActivity extends AppCompatActivity {
             imgView.setImageResource(R.drawable.unknown);
         }
 
-        directButton = (Button) findViewById(R.id.button1);
-        copyButton = (Button) findViewById(R.id.button2);
+        directButton = findViewById(R.id.button1);
+        copyButton = findViewById(R.id.button2);
         // Only direct codes get the run action; others keep a dimmed button that reports they
         // cannot run.
         if (isDirectCode) {

@@ -44,7 +44,7 @@ public class LicenserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.licenser_activity);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // A vertical list with one item per license.
         layoutManager = new LinearLayoutManager(this);
@@ -80,9 +80,8 @@ public class LicenserActivity extends AppCompatActivity {
         public LicenseViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             // false: the parent only supplies layout parameters; the list attaches the view
             // itself.
-            View vh = LayoutInflater.from(parent.getContext()).inflate(R.layout.licenser_activity_item, parent, false); // create a new view
-            LicenseViewHolder holder = new LicenseViewHolder(vh);
-            return holder;
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.licenser_activity_item, parent, false); // create a new view
+            return new LicenseViewHolder(itemView);
         }
 
 
@@ -92,9 +91,9 @@ public class LicenserActivity extends AppCompatActivity {
             public LicenseViewHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                libraryName = (TextView) this.itemView.findViewById(R.id.text_library_name);
-                copyrightOwner = (TextView) this.itemView.findViewById(R.id.text_copyright_owner);
-                licenseText = (TextView) this.itemView.findViewById(R.id.text_license_text);
+                libraryName = this.itemView.findViewById(R.id.text_library_name);
+                copyrightOwner = this.itemView.findViewById(R.id.text_copyright_owner);
+                licenseText = this.itemView.findViewById(R.id.text_license_text);
             }
         }
     }

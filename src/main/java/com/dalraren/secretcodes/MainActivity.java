@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         App.getInstance().getConsent().requestConsent(MainActivity.this);
 
         InterstitialAdManager adManager = App.getInstance().getAdManager();
-        adContainer = (LinearLayout)findViewById(R.id.adMobView);
+        adContainer = findViewById(R.id.adMobView);
 
         // The banner comes from the shared ad manager; its ad listener is attached only in the
         // load callback.
@@ -311,14 +311,14 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 
         findViewById(R.id.tabanim_maincontent);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tabanim_toolbar);
+        Toolbar toolbar = findViewById(R.id.tabanim_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager);
+        ViewPager viewPager = findViewById(R.id.tabanim_viewpager);
         setupViewPager(viewPager);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabanim_tabs);
+        TabLayout tabLayout = findViewById(R.id.tabanim_tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setBackgroundColor(getResources().getColor(R.color.color4));
         toolbar.setBackgroundColor(getResources().getColor(R.color.color4));

@@ -27,10 +27,10 @@ public class CodesFragment extends BaseCodeFragment implements CodeListAdapter.I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dummy_fragment, container, false);
-        FrameLayout topLayer = (FrameLayout) rootView.findViewById(R.id.dummyfrag_bg);
+        FrameLayout topLayer = rootView.findViewById(R.id.dummyfrag_bg);
         topLayer.setBackgroundColor(getResources().getColor(R.color.color5));
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.dummyfrag_scrollableview);
+        recyclerView = rootView.findViewById(R.id.dummyfrag_scrollableview);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity().getBaseContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
@@ -61,7 +61,7 @@ public class CodesFragment extends BaseCodeFragment implements CodeListAdapter.I
     @Override
     public void onItemClick(View view, int position) {
         if (view.getId() == R.id.star_button) {
-            CheckBox cb = (CheckBox) view.findViewById(R.id.star_button);
+            CheckBox cb = view.findViewById(R.id.star_button);
             ((CodeItem) adapter.getItems().get(position)).starred = cb.isChecked();
             // The re-sort moves the item and may add or drop both headers.
             sortStarredCodes(adapter.getItems());
