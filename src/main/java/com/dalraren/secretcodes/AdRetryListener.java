@@ -2,7 +2,6 @@ package com.dalraren.secretcodes;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 
 class AdRetryListener extends AdListener {
 
@@ -18,7 +17,6 @@ class AdRetryListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
 
-        InterstitialAdManager adManager = null;
         // Internal, invalid-request and any unlisted codes fall through to the retry path; network
         // and no-fill errors end here without a retry.
         switch (errorCode) {
@@ -35,9 +33,7 @@ class AdRetryListener extends AdListener {
                 // does not.
                 retries--;
                 if (retries != 0) {
-                    adManager = App.getInstance().getAdManager();
-                    AdView adView = activity.adView;
-                    adManager.buildAdRequest();
+                    App.getInstance().getAdManager().buildAdRequest();
                 }
                 break;
             case AdRequest.ERROR_CODE_NETWORK_ERROR:
