@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
     }
 
     @Override
-    public void onLoaderReset(Loader<List<SecretCode>> obj) {
+    public void onLoaderReset(Loader<List<SecretCode>> loader) {
     }
 
     /**
@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
      * of reading the file; only then is the result dialog shown and the list saved.
      */
     @Override
-    public void onLoadFinished(Loader<List<SecretCode>> obj, List<SecretCode> data) {
-        CodeLoader cloader = (CodeLoader) obj;
+    public void onLoadFinished(Loader<List<SecretCode>> loader, List<SecretCode> data) {
+        CodeLoader cloader = (CodeLoader) loader;
         if (cloader.needsReload) {
             /**
              * Create dialog to tell user how many secret codes were found. Only when code scan
